@@ -1,0 +1,13 @@
+package com.wx.sdk.callback;
+
+/**
+ * Result of a WeChat login.
+ */
+public interface WXCallListener {
+	
+	
+	public void wxLoginSuccess(String uid);
+	
+	public void wxLoginFailure(String error);
+	
+}
