@@ -126,6 +126,7 @@ public class Platform {
      * @param wxSetting 初始化参数
      */
     public void init(Activity activity, WXSetting wxSetting){
+        WXSDK.getInstance().init(activity, wxSetting.getString("wx_appid"));
         // The platform is told the init result before the exit listener is registered. The
         // listener is registered whether init succeeded or failed.
         if (wxSetting.isSuccessful()) {

@@ -348,9 +348,7 @@ public class WXCommPlatform
                         // A missing key in any of the five fields throws, and then nothing is
                         // written, so UrlConfig and SpTools are updated only as a complete set.
                         JSONObject urlJson = new JSONObject(configJson).getJSONObject("url_address");
-                        // general_url is read from the "platform_url" key, so generalUrl and
-                        // platformUrl always hold the same value.
-                        String general_url = urlJson.getString("platform_url");
+                        String general_url = urlJson.getString("general_url");
                         String rg_url = urlJson.getString("rg_url");
                         String data_url = urlJson.getString("data_url");
                         String platform_url = urlJson.getString("platform_url");

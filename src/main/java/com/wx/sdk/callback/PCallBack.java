@@ -7,7 +7,7 @@ import com.wx.sdk.model.HttpStatus;
 import com.wx.sdk.utils.LogUtils;
 import com.wx.sdk.utils.PAlertManager;
 import com.wx.sdk.utils.PTools;
-import com.wx.thirdsdk.okhttp3.Request;
+import okhttp3.Request;
 
 /**
  * Shows a loading view while a request runs and reports failures to the user.

@@ -76,14 +76,12 @@ public class BuoyManager {
 		
 		if(buoy != null) {
 			
-			// hideBuoys calls attach() and showBuoys calls detach(); keep this pairing when
-			// changing Buoy.
-			buoy.attach();
+			buoy.detach();
 		}
 		
 		if(cashBuoy != null) {
 			
-			cashBuoy.attach();
+			cashBuoy.detach();
 		}
 		
 	}
@@ -95,12 +93,12 @@ public class BuoyManager {
 		
 		if(buoy != null) {
 			
-			buoy.detach();
+			buoy.attach();
 		}
 		
 		if(cashBuoy != null) {
 			
-			cashBuoy.detach();
+			cashBuoy.attach();
 		}
 	}
 	
@@ -109,16 +107,16 @@ public class BuoyManager {
 	 */
 	public void removeBuoys() {
 		
-		// Buoys are released but the references stay, so getBuoy still returns the released
-		// instances.
 		if(buoy != null) {
 			
 			buoy.release();
+			buoy = null;
 		}
 		
 		if(cashBuoy != null) {
 			
 			cashBuoy.release();
+			cashBuoy = null;
 		}
 	}
 	

@@ -84,25 +84,22 @@ public class UserDbManager {
 						}
 					}
 
-					// Adds a copy of an entity for every stored UserInfo whose uid differs, so
-					// with 1 entity and 3 non-matching infos it yields 3 copies.
+					// Adds each old entity once, only when no stored UserInfo has its uid.
 					private List<UserInfo> mergeAccounts(List<UserEntity> list2,
 							List<UserInfo> list) {
 						List<UserInfo> infos = new ArrayList<UserInfo>();
 						for(UserEntity obj: list2){
-							for(UserInfo obj2: list){
-								if(!obj2.getUid().equals(obj.getUid())){
-									UserInfo info = new UserInfo();
-									info.setUid(obj.getUid());
-									info.setAccount(obj.getAccount());
-									info.setIstemp(obj.getIstemp());
-									info.setSessionid(obj.getSessionid());
-									info.setSessiontime(obj.getSessiontime());
-									info.setLastLoginTime(obj.getLastLoginTime() == null?""+System.currentTimeMillis():obj.getLastLoginTime());
-									info.setPassword(obj.getPassword());
-									info.setIsmobile(false);
-									infos.add(info);
-								}
+							if(list.stream().noneMatch(obj2 -> obj2.getUid().equals(obj.getUid()))){
+								UserInfo info = new UserInfo();
+								info.setUid(obj.getUid());
+								info.setAccount(obj.getAccount());
+								info.setIstemp(obj.getIstemp());
+								info.setSessionid(obj.getSessionid());
+								info.setSessiontime(obj.getSessiontime());
+								info.setLastLoginTime(obj.getLastLoginTime() == null?""+System.currentTimeMillis():obj.getLastLoginTime());
+								info.setPassword(obj.getPassword());
+								info.setIsmobile(false);
+								infos.add(info);
 							}
 						}
 						return infos;

@@ -138,9 +138,7 @@ public class NoticeWindow {
 
 	private boolean isFullScreen(Activity context) {
 		WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-		// True only when the flags contain no bit other than FLAG_FULLSCREEN. A window with flags
-		// 0 also passes.
-		return (lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == lp.flags;
+		return (lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	}
 
 	public class ReshowTimer extends CountDownTimer{

@@ -1,0 +1,7 @@
+package com.wx.platform.callback;
+
+public interface WXAuthenticateCallListener {
+    void onAuthenticateSuccess(String code);
+
+    void onAuthenticateCancel();
+}

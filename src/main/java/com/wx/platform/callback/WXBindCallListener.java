@@ -1,0 +1,7 @@
+package com.wx.platform.callback;
+
+public interface WXBindCallListener {
+    void onBindSuccess(String code);
+
+    void onBindFailure(String message);
+}

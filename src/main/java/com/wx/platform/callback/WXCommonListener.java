@@ -1,0 +1,7 @@
+package com.wx.platform.callback;
+
+public interface WXCommonListener {
+    void onSuccess(Object object);
+
+    void onFailure(String message);
+}

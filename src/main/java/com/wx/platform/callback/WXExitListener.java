@@ -1,0 +1,7 @@
+package com.wx.platform.callback;
+
+public interface WXExitListener {
+    void onExitSuccess();
+
+    void onExitCancel();
+}

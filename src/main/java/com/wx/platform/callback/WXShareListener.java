@@ -1,0 +1,7 @@
+package com.wx.platform.callback;
+
+public interface WXShareListener {
+    void onShareSuccess(String message);
+
+    void onShareFailure(String message);
+}

@@ -1,0 +1,5 @@
+package com.wx.platform.callback;
+
+public interface WXSwitchListener {
+    void onSwitchAccount(String code, String message);
+}

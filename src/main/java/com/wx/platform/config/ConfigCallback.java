@@ -1,0 +1,7 @@
+package com.wx.platform.config;
+
+public interface ConfigCallback {
+    void onSuccess(String configJson);
+
+    void onFailure();
+}

@@ -1,0 +1,6 @@
+package com.wx.sdk.callback;
+
+public interface FloastCallBack {
+
+	void onClick();
+}

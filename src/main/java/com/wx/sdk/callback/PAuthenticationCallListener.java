@@ -1,0 +1,8 @@
+package com.wx.sdk.callback;
+
+public interface PAuthenticationCallListener {
+
+	void onAuthenticationSucceed(String code);
+
+	void onAuthenticationCancel();
+}

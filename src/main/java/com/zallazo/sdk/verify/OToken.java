@@ -1,0 +1,4 @@
+package com.zallazo.sdk.verify;
+
+public class OToken {
+}
