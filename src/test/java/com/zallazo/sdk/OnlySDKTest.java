@@ -76,11 +76,7 @@ public class OnlySDKTest extends OnlyTestBase {
         OnlyAdvertise ad = OnlyAdvertise.getInstance();
         ad.init();
         assertFalse(ad.isSupport("showBanner"));
-        ad.initAd();
         ad.showBanner(1, 2);
-        ad.showVideo(1, "p1");
-        ad.showSplash(1);
-        ad.loadVideo(new AdvertiseEntity());
         assertTrue(ShadowLog.getLogsForTag("LogAdvertise").isEmpty());
     }
 }

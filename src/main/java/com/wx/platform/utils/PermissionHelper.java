@@ -53,7 +53,7 @@ public class PermissionHelper {
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        if (!granted && !activity.shouldShowRequestPermissionRationale(permissions[0])) {
+        if (!granted && !activity.shouldShowRequestPermissionRationale(this.permissions[0])) {
             activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null)), SETTINGS_CODE);
         } else {

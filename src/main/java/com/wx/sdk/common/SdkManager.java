@@ -119,6 +119,7 @@ public class SdkManager {
 		if (infant == null) {
 			return;
 		}
+		NoticeWindow.getInstance().hide();
 		NoticeWindow.getInstance().setup(context, infant.getNotice(), "", infant.getDelay());
 		NoticeWindow.getInstance().show();
 		if (infant.isTimeover() && exitListener != null) {
