@@ -128,12 +128,13 @@ public class WXCommPlatform
     }
 
     /**
-     * Splash path: unlike onCreate it always asks for the permission, does not store the listener
-     * for retries, and reports success directly once config is loaded instead of calling the
-     * control center's full init.
+     * Splash path: unlike onCreate it always asks for the permission, and reports success directly
+     * once config is loaded instead of calling the control center's full init. The listener is
+     * stored so a config failure reaches it; the retry dialog then re-runs onCreate with it.
      */
     public void onLauncher(final Activity activity, final WXInitListener listener) {
         this.activity = activity;
+        this.initListener = listener;
         WXControlCenter.getInstance().onLauncher(activity);
         PermissionHelper.getInstance().requestPermission(activity, new PermissionHelper.PermissionCallback() {
             @Override

@@ -109,10 +109,17 @@ public class WXCommPlatformTest {
     }
 
     @Test
-    public void launcherShowsAToastWhenInitFails() {
+    public void launcherShowsAToastWhenInitFails() throws Exception {
         DemoSplashActivity splash = Robolectric.buildActivity(DemoSplashActivity.class).setup().get();
         Player.answerPermission(splash, false);
         shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("初始化失败,请重新启动", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        try (StubData missing = StubData.swap("config/1001.txt", null)) {
+            splash = Robolectric.buildActivity(DemoSplashActivity.class).setup().get();
+            Player.answerPermission(splash, true);
+            Player.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
         assertEquals("初始化失败,请重新启动", ShadowToast.getTextOfLatestToast());
     }
 

@@ -89,8 +89,8 @@ public class Buoy extends ImageView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			moveCount++;
-			// Moves are skipped once the window is above the notice strip. updatePosition() pulls
-			// y back to minY.
+			// Moves are skipped while the window sits above the notice strip (a saved spot);
+			// updatePosition() keeps y at minY or below it on screen.
 			if(layoutParams.y>=minY){
 				updatePosition();
 			}
@@ -130,7 +130,7 @@ public class Buoy extends ImageView {
       		layoutParams.x=rawX-downX;
       	}else{
       		layoutParams.x=rawX-downX;  
-      		layoutParams.y=rawY-downY; 
+      		layoutParams.y=Math.max(minY, rawY-downY);
       	}
 		if(windowManager!=null)windowManager.updateViewLayout(this, layoutParams);
 	}

@@ -102,6 +102,14 @@ public class UserDbManagerTest {
 	}
 
 	@Test
+	public void upgradeCopiesOldAccountsIntoAnEmptyTable() throws DbException {
+		UserInfo gone = info("3", "gone", "3000");
+		oldDatabase(gone);
+		DbUtils.create(activity, "User.db", 5, null).delete(gone);
+		assertEquals(Arrays.asList("2:old2", "1:old1"), accounts());
+	}
+
+	@Test
 	public void upgradeAddsEachOldAccountOnceUnlessItsUidIsStored() throws DbException {
 		oldDatabase(info("2", "kept", "2500"), info("3", "new3", "3000"));
 		assertEquals(Arrays.asList("3:new3", "2:kept", "1:old1"), accounts());
