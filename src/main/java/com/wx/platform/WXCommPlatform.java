@@ -302,8 +302,8 @@ public class WXCommPlatform
 
     /**
      * Pressing OK restarts the whole onCreate flow, including the permission check, with the
-     * stored activity and listener; nothing retries when onCreate was never called, because the
-     * listener is then null.
+     * stored activity and listener; nothing retries when neither onCreate nor onLauncher was
+     * called, because the listener is then null.
      */
     private void showNetworkErrorDialog(Activity activity) {
         PAlertManager.showMessageOK(activity, "网络连接失败,请检查网络!", new PAlertManager.onClickListener() {
