@@ -147,7 +147,7 @@ public class OnlyDownLoadHelper {
     Uri uri=null;
     File mFile= new File(getPluginTempApk());
     try {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         Log.d("OnlySDK","包名"+  context.getPackageName());
         uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", mFile);
       } else {
@@ -170,8 +170,7 @@ public class OnlyDownLoadHelper {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
       super.onReceiveResult(resultCode, resultData);
-      // 5000 表示下载进度更新
-      if (resultCode == 5000) {
+      if (resultCode == OnlyDownLoadService.UPDATE_PROGRESS) {
         int progress = resultData.getInt("progress");
         progressDialog.setProgress(progress);
         if (progress == 100) {

@@ -2,6 +2,7 @@ package com.zallazo.sdk.plugin;
 
 import com.zallazo.sdk.AdvertiseEntity;
 import com.zallazo.sdk.IAdvertise;
+import com.zallazo.sdk.base.Constants;
 import com.zallazo.sdk.base.PluginFactory;
 
 /**
@@ -29,9 +30,8 @@ public class OnlyAdvertise {
 	}
 
 	public void init() {
-		// 8 is the advertise plugin type
 		this.advertisePlugin = (IAdvertise) PluginFactory.getInstance()
-				.initPlugin(8);
+				.initPlugin(Constants.PLUGIN_TYPE_ADVERTISE);
 	}
 
 	public boolean isSupport(String pMethodName) {
