@@ -105,9 +105,7 @@ public abstract class WXSplashActivity extends Activity {
             overridePendingTransition(openAnimAnim, closeAnim);
             finish();
         } catch (Exception ex) {
-            if (null != ex) {
-                ex.printStackTrace();
-            }
+            ex.printStackTrace();
         }
     }
 

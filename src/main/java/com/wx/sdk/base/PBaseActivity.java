@@ -2,7 +2,6 @@ package com.wx.sdk.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -26,10 +25,6 @@ public abstract class PBaseActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(PTools.getResId(SdkManager.getContext(), "layout", "p_pay_webview"));
-		Display display = getWindowManager().getDefaultDisplay();
-		// Width and height are 95% and 90% of the display but are not applied to any view here.
-		int width = (int) (display.getWidth() * 0.95);
-		int height = (int) (display.getHeight() * 0.9); 
 
 		initViews();
 		initData();
@@ -37,8 +32,8 @@ public abstract class PBaseActivity extends Activity {
 
 	private void initViews() {
 
-		webView = (PBaseWebView) findViewById(PTools.getResId(this, "id", "p_webview_wv"));
-		progressBar = (ProgressBar) findViewById(PTools.getResId(this, "id", "p_webview_pb"));
+		webView = findViewById(PTools.getResId(this, "id", "p_webview_wv"));
+		progressBar = findViewById(PTools.getResId(this, "id", "p_webview_pb"));
 		findViewById(PTools.getResId(this, "id", "p_webview_back")).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -203,11 +203,10 @@ public class UserDbManager {
 			if (list != null) {
 				// Sorts newest first by comparing last login time strings; equal-length
 				// millisecond strings sort in numeric order.
-				Collections.sort(list, new Comparator() {
+				Collections.sort(list, new Comparator<UserInfo>() {
 					@Override
-					public int compare(Object o1, Object o2) {
-						return compareByLastLogin((UserInfo) o1,
-								(UserInfo) o2);
+					public int compare(UserInfo o1, UserInfo o2) {
+						return compareByLastLogin(o1, o2);
 					}
 
 					public int compareByLastLogin(UserInfo accountEntity,

@@ -55,7 +55,7 @@ public class AccountPopup extends PopupWindow {
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		View view = View.inflate(context, PTools.getResId(context, "layout", "p_account_list_pop"), null);
-		this.listView = (ListView) view.findViewById(PTools.getResId(context, "id", "p_account_list"));
+		this.listView = view.findViewById(PTools.getResId(context, "id", "p_account_list"));
 		listView.setVerticalScrollBarEnabled(false);
 		setContentView(view);
 	}
@@ -156,8 +156,8 @@ public class AccountPopup extends PopupWindow {
 			} else {
 				currentView = View.inflate(context, PTools.getResId(context, "layout", "p_account_list_item"), null);
 				holder = new AccountItemHolder();
-				holder.closeButton = (ImageView) currentView.findViewById(PTools.getResId(context, "id", "p_account_list_item_close"));
-				holder.title = (TextView) currentView.findViewById(PTools.getResId(context, "id", "p_account_list_item_tv"));
+				holder.closeButton = currentView.findViewById(PTools.getResId(context, "id", "p_account_list_item_close"));
+				holder.title = currentView.findViewById(PTools.getResId(context, "id", "p_account_list_item_tv"));
 				holder.closeButton.setTag(currentView);
 				currentView.setTag(holder);
 			}

@@ -2,7 +2,6 @@ package com.wx.sdk.custom;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -58,8 +57,6 @@ public class Buoy extends ImageView {
 		DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-		Rect outRect=new Rect();
-        getWindowVisibleDisplayFrame(outRect);
         // 3000 ms with a tick every 200 ms gives about 15 ticks of -10 each, so alpha falls from
         // 255 to about 105.
         timer=new FadeTimer(3*1000,200);
@@ -98,7 +95,7 @@ public class Buoy extends ImageView {
 		case MotionEvent.ACTION_UP:
 			timer.start();
 			// snap to the nearer screen edge
-			if((rawX-downX)<=screenWidth/2)rawX=(int)downX;
+			if((rawX-downX)<=screenWidth/2)rawX=downX;
 			else {
 				rawX=downX+screenWidth;
 			}
@@ -145,7 +142,7 @@ public class Buoy extends ImageView {
 			try {
 				windowManager.addView(this, layoutParams);
 			}catch (Exception e){
-				if(e!=null)e.printStackTrace();
+				e.printStackTrace();
 			}
 			attached=true;
 		}
@@ -156,7 +153,7 @@ public class Buoy extends ImageView {
 			try {
 				windowManager.removeView(this);
 			}catch (Exception e){
-				if(e!=null)e.printStackTrace();
+				e.printStackTrace();
 			}
 			attached=false;
 		}

@@ -51,7 +51,7 @@ public class NoticeWindow {
 			layoutParams.y = getStatusBarHeight(context);
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		rootView = View.inflate(context,PTools.getResId(context, "layout", "p_notice_main"), null);
-		ImageView closeIcon = (ImageView) rootView.findViewById(PTools.getResId(context, "id", "p_notice_close"));
+		ImageView closeIcon = rootView.findViewById(PTools.getResId(context, "id", "p_notice_close"));
 		closeIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -64,7 +64,7 @@ public class NoticeWindow {
 				}
 			}
 		});
-		scrollText=(ScrollTextView) rootView.findViewById(PTools.getResId(context, "id", "p_notice_roll"));
+		scrollText=rootView.findViewById(PTools.getResId(context, "id", "p_notice_roll"));
 		scrollText.setSpeed(3);
 		scrollText.setTextX(closeIcon.getX());
 		scrollText.setText(normal);
@@ -80,8 +80,7 @@ public class NoticeWindow {
 				scrollText.startScroll();
 				windowManager.addView(rootView, layoutParams);
 			} catch (Exception e) {
-				if (e != null)
-					e.printStackTrace();
+				e.printStackTrace();
 			}
 			// shown becomes true even when addView throws, so show() will not try again until
 			// hide().
@@ -95,8 +94,7 @@ public class NoticeWindow {
 				scrollText.stopScroll();
 				windowManager.removeView(rootView);
 			} catch (Exception e) {
-				if (e != null)
-					e.printStackTrace();
+				e.printStackTrace();
 			}
 			shown = false;
 		}
