@@ -120,11 +120,11 @@ public class ODManager {
 
             Log.d("OnlySDK", "The sign is " + sign + " The result is " + res);
             if (res != null && res.trim().length() > 0) {
-                final JSONObject tmpjs = new JSONObject(res);
-                int state = tmpjs.getInt("code");
+                final JSONObject reply = new JSONObject(res);
+                int state = reply.getInt("code");
                 if (state == 1) {
                     Log.d("OnlySDK","submit device info success");
-                    JSONObject json=tmpjs.getJSONObject("data");
+                    JSONObject json=reply.getJSONObject("data");
                     // 将h5游戏地址赋值
                     OnlyPlatform.getInstance().setH5gameUrl(json.getString("gameUrl"));
                     //非0代表需要更新

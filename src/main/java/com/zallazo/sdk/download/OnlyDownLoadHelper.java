@@ -26,11 +26,11 @@ public class OnlyDownLoadHelper {
     }
     return instance;
   }
-  private Activity mmcontext;
-  private String mmMd5Sign;
+  private Activity context;
+  private String md5Sign;
   public void checkVersion(final String url, final Activity mContext, final String md5Sign,
       final int updateType) {
-    mmcontext = mContext;
+    context = mContext;
     progressDialog = new OnlyCustomDialog(mContext);
     progressDialog.setMessage("正在下载...");
     progressDialog.setSingle(true);
@@ -62,7 +62,7 @@ public class OnlyDownLoadHelper {
   }
 
   private void startDownLoad(String url, Activity context, String md5Text) {
-    mmMd5Sign = md5Text;
+    md5Sign = md5Text;
     File file = new File(getPluginTempApk());
     String fileMd5 = EncryptUtils.getFileMD5(file);
     Log.e("OnlySDK", "f-d-"+fileMd5+"--");
@@ -94,7 +94,7 @@ public class OnlyDownLoadHelper {
   }
 
   private String getPluginTempPath() {
-    String sdcard = mmcontext.getExternalFilesDir(null).getAbsolutePath();
+    String sdcard = context.getExternalFilesDir(null).getAbsolutePath();
     return sdcard + "/onlyDl";
   }
 
@@ -177,7 +177,7 @@ public class OnlyDownLoadHelper {
           progressDialog.dismiss();
           File apk = new File(getPluginTempApk());
           String downloadedMd5 = EncryptUtils.getFileMD5(apk);
-          if (downloadedMd5 != null && mmMd5Sign != null && downloadedMd5.equalsIgnoreCase(mmMd5Sign)) {
+          if (downloadedMd5 != null && md5Sign != null && downloadedMd5.equalsIgnoreCase(md5Sign)) {
             installPlugin(context,getPluginTempApk());
           } else {
             boolean delete = apk.delete();
