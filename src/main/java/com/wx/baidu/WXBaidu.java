@@ -27,19 +27,19 @@ public class WXBaidu {
     }
     //百度初始化
     public void initApplication(Application application,
-                                String appKey, String sascretKey) {
+                                String appKey, String secretKey) {
         Log.e(TAG, "执行 BaiDu init");
         // A null application or an empty key returns silently, so BaiduAction is never initialised
         // and later events are logged without it.
         if (application == null) {
             return;
         }
-        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(sascretKey)) {
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(secretKey)) {
             return;
         }
         // appKey must hold a decimal integer. Integer.parseInt throws NumberFormatException for
         // input such as "12a" or a value past Integer.MAX_VALUE.
-        BaiduAction.init(application, Integer.parseInt(appKey), sascretKey);
+        BaiduAction.init(application, Integer.parseInt(appKey), secretKey);
         // The privacy status is set only after init succeeds, because every earlier return skips
         // this line.
         BaiduAction.setPrivacyStatus(1);

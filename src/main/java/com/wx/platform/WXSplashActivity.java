@@ -70,13 +70,13 @@ public abstract class WXSplashActivity extends Activity {
                 openTargetActivity((Boolean) object);
             }
 
-            public void openTargetActivity(Boolean object) {
+            public void openTargetActivity(Boolean gameMain) {
                 WXSetting setting = WXControlCenter.getInstance().getWxSetting();
                 String gMainActivity = setting.getString("GMAIN");
                 String tMainActivity = setting.getString("TMAIN");
                 // true opens the class named by the "GMAIN" setting, false the one named by
                 // "TMAIN".
-                if (object) {
+                if (gameMain) {
                     startTargetActivity(gMainActivity);
                 } else {
                     startTargetActivity(tMainActivity);
@@ -97,12 +97,12 @@ public abstract class WXSplashActivity extends Activity {
     private void startTargetActivity(String className) {
         try {
             Class<?> mainActivity = Class.forName(className);
-            int openAnimAnim = getResources().getIdentifier("p_fade_in", "anim", getPackageName());
+            int openAnim = getResources().getIdentifier("p_fade_in", "anim", getPackageName());
             int closeAnim = getResources().getIdentifier("p_fade_out", "anim", getPackageName());
             Intent intent = new Intent(this, mainActivity);
             startActivity(intent);
             // A missing fade animation gives id 0, which means no animation for that side.
-            overridePendingTransition(openAnimAnim, closeAnim);
+            overridePendingTransition(openAnim, closeAnim);
             finish();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -6,7 +6,7 @@ package com.wx.sdk.callback;
 public interface WXCallListener {
 	
 	
-	public void wxLoginSuccess(String uid);
+	public void wxLoginSuccess(String code);
 	
 	public void wxLoginFailure(String error);
 	

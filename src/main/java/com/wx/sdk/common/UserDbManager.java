@@ -52,14 +52,14 @@ public class UserDbManager {
 								// Migration runs only if either table exists; errors are logged
 								// and the upgrade continues.
 								if (dbUtils.tableIsExist(UserEntity.class) || dbUtils.tableIsExist(UserInfo.class)) {
-									List<UserEntity> list = dbUtils.findAll(UserEntity.class);
-									List<UserInfo> lists = dbUtils.findAll(UserInfo.class);
-									if (list != null) {
+									List<UserEntity> oldAccounts = dbUtils.findAll(UserEntity.class);
+									List<UserInfo> savedAccounts = dbUtils.findAll(UserInfo.class);
+									if (oldAccounts != null) {
 										// With no UserInfo rows, every UserEntity row is copied,
 										// and a missing last login time becomes the current time
 										// in milliseconds.
-										if(lists == null){
-											for(UserEntity obj: list){
+										if(savedAccounts == null){
+											for(UserEntity obj: oldAccounts){
 												UserInfo info = new UserInfo();
 												info.setUid(obj.getUid());
 												info.setAccount(obj.getAccount());
@@ -72,7 +72,7 @@ public class UserDbManager {
 												dbUtils.saveBindingId(info);
 											}
 										}else{
-											dbUtils.saveBindingIdAll(mergeAccounts(list, lists));
+											dbUtils.saveBindingIdAll(mergeAccounts(oldAccounts, savedAccounts));
 										}
 									}
 								} else {
@@ -85,11 +85,11 @@ public class UserDbManager {
 					}
 
 					// Adds each old entity once, only when no stored UserInfo has its uid.
-					private List<UserInfo> mergeAccounts(List<UserEntity> list2,
-							List<UserInfo> list) {
+					private List<UserInfo> mergeAccounts(List<UserEntity> oldAccounts,
+							List<UserInfo> savedAccounts) {
 						List<UserInfo> infos = new ArrayList<UserInfo>();
-						for(UserEntity obj: list2){
-							if(list.stream().noneMatch(obj2 -> obj2.getUid().equals(obj.getUid()))){
+						for(UserEntity obj: oldAccounts){
+							if(savedAccounts.stream().noneMatch(saved -> saved.getUid().equals(obj.getUid()))){
 								UserInfo info = new UserInfo();
 								info.setUid(obj.getUid());
 								info.setAccount(obj.getAccount());
