@@ -72,21 +72,21 @@ public class WXLogin {
 	/**
 	 * 微信登录
 	 */
-	public void wxLogin(Activity activity, String wxid, WXCallListener callListener) {
+	public void wxLogin(Activity activity, String appId, WXCallListener callListener) {
 		
 		this.callListener = callListener;
 		
 		// isBuoy is set even when the login request below is not sent.
 		isBuoy = true;
 		
-		if(!TextUtils.isEmpty(wxid) && activity != null) {
+		if(!TextUtils.isEmpty(appId) && activity != null) {
 			
-			// Builds and registers a fresh api with wxid, replacing any one from initWX.
-			api = WXAPIFactory.createWXAPI(activity, wxid, true);
+			// Builds and registers a fresh api with appId, replacing any one from initWX.
+			api = WXAPIFactory.createWXAPI(activity, appId, true);
 			
 			if(api != null) {
 				
-				api.registerApp(wxid);
+				api.registerApp(appId);
 				
 				if (!api.isWXAppInstalled()) {
 					

@@ -46,15 +46,15 @@ public class OnlyAdvertise {
 		}
 	}
 
-	public void showBanner(int pLoadMsg, int pPostion) {
+	public void showBanner(int pLoadMsg, int pPosition) {
 		if (this.advertisePlugin != null) {
-			this.advertisePlugin.showBanner(pLoadMsg, pPostion);
+			this.advertisePlugin.showBanner(pLoadMsg, pPosition);
 		}
 	}
 
-	public void showVideo(int pLoadMsg, String pPlamentId) {
+	public void showVideo(int pLoadMsg, String pPlacementId) {
 		if (this.advertisePlugin != null) {
-			this.advertisePlugin.showVideo(pLoadMsg, pPlamentId);
+			this.advertisePlugin.showVideo(pLoadMsg, pPlacementId);
 		}
 	}
 
